@@ -1,0 +1,82 @@
+package md.point.money;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import example.rates.RatesServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helper: the rates server replacement on a copy of stubs/rates.json, the app started as
+ * Android starts it, and the main looper run until the loader thread ends.
+ */
+final class App {
+
+	static RatesServer server;
+	static File rates;
+
+	/** Serves a fresh copy of the shipped rates file; tests may change the copy. */
+	static void serveRates() throws Exception {
+		rates = File.createTempFile("rates", ".json");
+		rates.deleteOnExit();
+		Files.copy(new File("stubs/rates.json").toPath(), rates.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		server = RatesServer.start(rates, 0);
+		server.useAsHttpProxy();
+	}
+
+	/** The proxy keeps pointing at the closed port, so the rates server can't be reached. */
+	static void stopRates() {
+		if (server != null)
+			server.stop();
+	}
+
+	static ActivityController<MainActivity> start() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		waitLoaded(controller.get());
+		return controller;
+	}
+
+	static void waitLoaded(MainActivity activity) {
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			idle();
+			sleep(5);
+		} while ((Boolean) field(activity, "AlreadyLoading") && System.currentTimeMillis() < end);
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static String text(MainActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static Object field(Object object, String name) {
+		try {
+			Field field = object.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(object);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
