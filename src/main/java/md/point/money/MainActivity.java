@@ -406,7 +406,8 @@ public class MainActivity extends BetterActivity implements LocationListener{
 
                                     AlreadyLoading = false;
 
-                                    if (WINDOW != WINDOW_LOADER)
+                                    // Without rates the loader's message stays on screen.
+                                    if (BanksLoaded && WINDOW != WINDOW_LOADER)
                                         ShowWindow(WINDOW);
                                 }
                             }).start();
