@@ -3726,6 +3726,11 @@ public class MainActivity extends BetterActivity implements LocationListener{
 		        }
 		    });
 
+	       	// The banks are read again from the database, so the old objects go.
+	       	synchronized(Banks){
+	       		Banks.clear();
+	       	}
+
 	       	String[] columnsToTake = new String[]{"string_id","Name","ShortName","NameForSearch"};
 	       	Cursor cursor = Database.getData("banks", columnsToTake, null, null, null, null, "Name");
 	       	
