@@ -1225,7 +1225,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
             edittext_currency[i].setLayoutParams(params);
             edittext_currency[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(EditHeight * 0.65));
             // Flags
-            flags1[i].setBounds(0, 0, (int) (EditHeight * 0.5 * 1.40351), (int) (EditHeight * 0.55));
+            flags1[i].setBounds(0, 0, (int) (EditHeight * 0.55 * 1.40351), (int) (EditHeight * 0.55));
             flags2[i].setBounds(0, 0, (int) (EditHeight * 0.75 * 1.40351), (int) (EditHeight * 0.75));
 
             edittext_currency[i].setCompoundDrawables(flags1[i], null, null, null);
@@ -2581,11 +2581,11 @@ public class MainActivity extends BetterActivity implements LocationListener{
                                 int EditHeight;
                                 if (Portrait) {
                                     // Portrait: 11/24 of the width shared by 6 rows. Landscape:
-                                    // 11/24 of the height shared by 9. For a width of 1080:
+                                    // 11/24 of the height shared by 7. For a width of 1080:
                                     // 1080*11/24 = 495, /6 = 82.5, stored as 82.
                                     EditHeight = (int) (ScreenWidth * 11 / 24F / 6F);
                                 } else {
-                                    EditHeight = (int) (ScreenHeight * 11 / 24F / 9F);
+                                    EditHeight = (int) (ScreenHeight * 11 / 24F / 7F);
                                 }
                                 // Arrow width keeps its image's aspect ratio
                                 RelativeLayout.LayoutParams arrow_left_params = new RelativeLayout.LayoutParams(
