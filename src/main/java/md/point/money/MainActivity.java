@@ -4960,10 +4960,10 @@ public class MainActivity extends BetterActivity implements LocationListener{
 					dropdown_map.setText(getLocaledString(R.string.Bankomats));
 					break;
 				case -2:
-					dropdown_map.setText(getLocaledString(R.string.BanksAndChanges));
+					dropdown_map.setText(getLocaledString(R.string.OnlyChanges));
 					break;
 				case -1:
-					dropdown_map.setText(getLocaledString(R.string.OnlyChanges));
+					dropdown_map.setText(getLocaledString(R.string.BanksAndChanges));
 					break;
 				}
 

@@ -33,10 +33,10 @@ public class StartApp {
 			App.stopRates();
 		MainActivity activity = App.start().get();
 
-		System.out.println("Window: " + App.text(activity, R.id.screen_text));
 		if (activity.findViewById(R.id.window_loader).isShown()) {
-			System.out.println("Loader: " + App.text(activity, R.id.loader_nointernet));
+			System.out.println("Window: loader, " + App.text(activity, R.id.loader_nointernet));
 		} else {
+			System.out.println("Window: " + App.text(activity, R.id.screen_text));
 			System.out.println("Bank: " + App.text(activity, R.id.btn_dropdown_banks));
 			boolean buySell = activity.findViewById(R.id.layout_pokupaet).isShown();
 			ViewGroup left = (ViewGroup) activity.findViewById(buySell ? R.id.layout_pokupaet : R.id.layout_kurs);
