@@ -53,9 +53,4 @@ public class GeoPoint implements IGeoPoint {
         final double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         return (int) Math.round(RADIUS_EARTH_METERS * c);
     }
-
-    @Override
-    public String toString() {
-        return getLatitude() + "," + getLongitude();
-    }
 }

@@ -35,8 +35,4 @@ public class Projection {
         out.offset(-mOffsetX, -mOffsetY);
         return out;
     }
-
-    public int getZoomLevel() {
-        return mZoomLevel;
-    }
 }

@@ -1,13 +1,9 @@
 // Stand-in for the customised osmdroid map library (stubs/): no tiles are fetched or drawn;
-// a tile source only supplies the zoom range and tile size.
+// a tile source only supplies the zoom range.
 package org.osmdroid.tileprovider.tilesource;
 
 public interface ITileSource {
-    String name();
-
     int getMinimumZoomLevel();
 
     int getMaximumZoomLevel();
-
-    int getTileSizePixels();
 }

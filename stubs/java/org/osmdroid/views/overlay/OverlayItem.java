@@ -14,23 +14,17 @@ public class OverlayItem {
     }
 
     protected final String mTitle;
-    protected final String mSnippet;
     protected final GeoPoint mGeoPoint;
     protected Bitmap mMarker;
     protected HotspotPlace mHotspotPlace = HotspotPlace.BOTTOM_CENTER;
 
     public OverlayItem(final String aTitle, final String aSnippet, final GeoPoint aGeoPoint) {
         mTitle = aTitle;
-        mSnippet = aSnippet;
         mGeoPoint = aGeoPoint;
     }
 
     public String getTitle() {
         return mTitle;
-    }
-
-    public String getSnippet() {
-        return mSnippet;
     }
 
     public GeoPoint getPoint() {
