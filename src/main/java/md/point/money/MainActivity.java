@@ -2553,8 +2553,8 @@ public class MainActivity extends BetterActivity implements LocationListener{
                 ShowWindow(4);
             }
         });
-        // chosenBank must be non-null before any currency field is touched. Unlike the window
-        // listener, this one has no null check.
+        // Like the window listener, a touch on a currency field does nothing until a bank is
+        // chosen.
         for (int i = 0; i < edittext_currency.length; i++) {
             final int currencyIndex = i;
             edittext_currency[currencyIndex]
@@ -2563,7 +2563,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
                         public boolean onTouch(View v, MotionEvent event) {
                             // A currency whose rate at slot 0 is 0 for this bank cannot be chosen,
                             // and the touch is ignored.
-                            if (chosenBank.getKurs(currencyIndex, 0) != 0) {
+                            if (chosenBank != null && chosenBank.getKurs(currencyIndex, 0) != 0) {
                                 // The old field must get its saved text back before lastText is
                                 // overwritten below, or that value is lost. Tapping the same field
                                 // again restores its text and then clears it again.
@@ -2626,7 +2626,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
                     // switches to window 1.
                     if (WINDOW == 1) {
                         if (KeyboardShown) {
-                            if (chosenBank.getID().equals("EAFF1A5131B74635A5B18A858F46DBD0")) {
+                            if (chosenBank != null && chosenBank.getID().equals("EAFF1A5131B74635A5B18A858F46DBD0")) {
                                 ShowViews(0);
                             } else {
                                 ShowViews(1);

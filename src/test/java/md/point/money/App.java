@@ -8,7 +8,10 @@ import android.widget.TextView;
 import example.rates.RatesServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -37,6 +40,14 @@ final class App {
 	static void stopRates() {
 		if (server != null)
 			server.stop();
+	}
+
+	/** A server that takes the request and never answers: the loader waits in its download until it is closed. */
+	static ServerSocket silentRates() throws IOException {
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		return silent;
 	}
 
 	static ActivityController<MainActivity> start() {

@@ -10,9 +10,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.text.format.DateFormat;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.HashSet;
@@ -22,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -95,6 +100,28 @@ public class StoredRatesTest {
 		assertFalse(activity.findViewById(R.id.progress_loading).isShown());
 		assertTrue(activity.findViewById(R.id.loader_nointernet).isShown());
 		assertEquals("Не удалось связаться с сервером. Попробуйте позже.", App.text(activity, R.id.loader_nointernet));
+	}
+
+	@Test
+	public void whileRatesLoadTheMoneyWindowFromOptionsIgnoresFieldTouchesAndTheKeypadToggles() throws Exception {
+		ServerSocket silent = App.silentRates();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		App.idle();
+		activity.findViewById(R.id.icon_calc).performClick();
+		App.idle();
+		assertTrue(activity.findViewById(R.id.window_money).isShown());
+
+		long now = SystemClock.uptimeMillis();
+		activity.findViewById(R.id.edit_usd).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		App.idle();
+		assertFalse(activity.findViewById(R.id.Keyboard).isShown());
+		activity.findViewById(R.id.icon_calc).performClick();
+		assertTrue(activity.findViewById(R.id.Keyboard).isShown());
+		activity.findViewById(R.id.icon_calc).performClick();
+		assertFalse(activity.findViewById(R.id.Keyboard).isShown());
+		silent.close();
+		App.waitLoaded(activity);
 	}
 
 	@Test
