@@ -422,14 +422,15 @@ public class BoundedMapView extends MapView {
 
                 }
                 phone [pos] = cursor.getString(4);
-                // Drops the first five characters, then wraps the group before the first space as
-                // "0(..)": "+373 22 123456" becomes "0(22) 123456".
-                if ((phone[pos] != null) && (phone[pos].startsWith("+373"))) {
+                // Drops the first five characters, then wraps the group before the next space as
+                // "0(..)": "+373 22 123456" becomes "0(22) 123456". Without that space the number
+                // stays as stored.
+                if ((phone[pos] != null) && (phone[pos].startsWith("+373")) && (phone[pos].indexOf(' ', 5) != -1)) {
                     phone[pos] = phone[pos].substring(5);
                     phone[pos] = "0(" + phone[pos].substring(0, phone[pos].indexOf(' ')) + ") " + phone[pos].substring(phone[pos].indexOf(' ') + 1);
                 }
                 site [pos] = cursor.getString(5);
-                if ((site[pos]).startsWith("www.")) site[pos] = site[pos].substring(4);
+                if ((site[pos] != null) && (site[pos]).startsWith("www.")) site[pos] = site[pos].substring(4);
                 subTitle [pos] = cursor.getString(6);
                 // A long description is cut to 35 characters; otherwise the title is padded with
                 // spaces to 35 instead.
@@ -445,6 +446,7 @@ public class BoundedMapView extends MapView {
                 cursor.moveToNext();
 
             }
+            cursor.close();
 
             ReloadItemizedOverlays(coords, title, address, phone, site, subTitle);
 
@@ -505,12 +507,12 @@ public class BoundedMapView extends MapView {
                 } catch (Exception e) {}
             }
             phone [pos] = cursor.getString(4);
-            if ((phone[pos] != null) && (phone[pos].startsWith("+373"))) {
+            if ((phone[pos] != null) && (phone[pos].startsWith("+373")) && (phone[pos].indexOf(' ', 5) != -1)) {
                 phone[pos] = phone[pos].substring(5);
                 phone[pos] = " 0(" + phone[pos].substring(0, phone[pos].indexOf(' ')) + ") " + phone[pos].substring(phone[pos].indexOf(' ') + 1);
             }
             site [pos] = cursor.getString(5);
-            if ((site[pos]).startsWith("www.")) site[pos] = site[pos].substring(4);
+            if ((site[pos] != null) && (site[pos]).startsWith("www.")) site[pos] = site[pos].substring(4);
             subTitle [pos] = cursor.getString(6);
             if (subTitle[pos].length()>35) {
                 subTitle[pos] = subTitle[pos].substring(0, 32);
@@ -524,6 +526,7 @@ public class BoundedMapView extends MapView {
             cursor.moveToNext();
 
         }
+        cursor.close();
 
         ReloadItemizedOverlays(coords, title, address, phone, site, subTitle);
 

@@ -435,6 +435,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 
     @Override
     protected void onDestroy() {
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         super.onDestroy();
     }
 
@@ -2741,7 +2742,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 
     void permissionLocation() {
         int permissionCheck = ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
@@ -2921,10 +2922,10 @@ public class MainActivity extends BetterActivity implements LocationListener{
 						layout_not_loader.setVisibility(RelativeLayout.VISIBLE);
 						window_map.setVisibility(RelativeLayout.VISIBLE);
 						screen_text.setText(getLocaledString(R.string.map));
-						BmapView.ReloadOverlays();
 						screenName="WINDOW_MAP";
 						icon_map.setBackgroundResource(R.drawable.icon_locate_back);
 						if (BmapView!=null) {
+							BmapView.ReloadOverlays();
 							BmapView.enableOverlays(false);
 							// Any failure while centring on the current location is only logged,
 							// so the map window still shows.

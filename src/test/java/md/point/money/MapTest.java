@@ -3,6 +3,7 @@ package md.point.money;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.osmdroid.bonuspack.overlays.ExtendedOverlayItem;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.Projection;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +112,34 @@ public class MapTest {
 	}
 
 	@Test
+	public void onceLocationIsGrantedIconMapOpensTheMapWithoutAskingAgain() {
+		MainActivity activity = openMap();
+		PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		App.idle();
+		assertFalse(activity.findViewById(R.id.window_map).isShown());
+
+		activity.findViewById(R.id.icon_map).performClick();
+		App.idle();
+		assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+		assertTrue(activity.findViewById(R.id.window_map).isShown());
+	}
+
+	@Test
+	public void mapOpenedFromOptionsWhileTheRatesStillLoadShowsTheMapWindow() throws Exception {
+		ServerSocket silent = App.silentRates();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		App.idle();
+		activity.findViewById(R.id.icon_map).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+		answer(activity, G, G, G);
+		assertTrue(activity.findViewById(R.id.window_map).isShown());
+		silent.close();
+		App.waitLoaded(activity);
+	}
+
+	@Test
 	public void tappedPointShowsItsBubbleWhoseButtonsDialAndBrowseAndASecondTapClosesIt() {
 		MainActivity activity = openMap();
 		BoundedMapView map = map(activity);
@@ -148,7 +182,8 @@ public class MapTest {
 		App.idle();
 		assertTrue(centre(map).distanceTo(CHISINAU) < 25);
 
-		pressIconMap(activity, G, G, G);
+		activity.findViewById(R.id.icon_map).performClick();
+		App.idle();
 		assertTrue(activity.findViewById(R.id.window_map).isShown());
 		assertTrue(centre(map).distanceTo(new GeoPoint(46.99, 28.86)) < 25);
 	}
@@ -222,6 +257,22 @@ public class MapTest {
 	}
 
 	@Test
+	public void phoneWithoutASpaceAfterTheAreaCodeStaysAsStored() {
+		MainActivity activity = App.start().get();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("data_money.sqlite").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("INSERT INTO objects VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?);", new Object[] { 47.3, 28.5,
+				"Codru Bank, filiala Orhei", "str. Vasile Mahu 1", "+373 22123456", "codrubank.example", "-", "-", "-", 1 });
+		db.close();
+		BoundedMapView map = map(openMap(activity));
+		assertEquals("+373 22123456", item(map, "Codru Bank, filiala Orhei").getSubDescription());
+
+		activity.findViewById(R.id.btn_dropdown_map).performClick();
+		((ViewGroup) activity.findViewById(R.id.layout_map_categories)).getChildAt(4).performClick();
+		assertEquals("+373 22123456", item(map, "Codru Bank, filiala Orhei").getSubDescription());
+	}
+
+	@Test
 	public void draggingStopsAtMoldovasBounds() {
 		MainActivity activity = openMap();
 		BoundedMapView map = map(activity);
@@ -248,27 +299,38 @@ public class MapTest {
 
 	@Test
 	public void withoutAFixIconMapOffersTheLocationSettingsOnlyWhenGpsIsOff() {
-		MainActivity activity = openMap();
+		ActivityController<MainActivity> controller = App.start();
+		MainActivity activity = openMap(controller.get());
 
-		pressIconMap(activity, G, G, G);
+		activity.findViewById(R.id.icon_map).performClick();
+		App.idle();
 		assertNull(ShadowDialog.getLatestDialog());
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		pressIconMap(activity, G, G, G);
+		activity.findViewById(R.id.icon_map).performClick();
+		App.idle();
 		Dialog message = ShadowDialog.getLatestDialog();
 		assertTrue(message.isShowing());
 		assertEquals("Местоположение недоступно", ((TextView) message.findViewById(R.id.message1)).getText().toString());
 		message.findViewById(R.id.yes).performClick();
 		assertFalse(message.isShowing());
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+		assertTrue(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(activity));
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(activity));
 	}
 
-	/** From the start: options, zoom buttons on, then icon_map with every permission granted. */
 	private static MainActivity openMap() {
-		MainActivity activity = App.start().get();
+		return openMap(App.start().get());
+	}
+
+	/** From the started app: options, zoom buttons on, then icon_map with every permission granted. */
+	private static MainActivity openMap(MainActivity activity) {
 		activity.findViewById(R.id.icon_settings).performClick();
 		activity.findViewById(R.id.layout_zoomoptions).performClick();
+		activity.findViewById(R.id.icon_map).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-		pressIconMap(activity, G, G, G);
+		answer(activity, G, G, G);
 		return activity;
 	}
 
