@@ -3812,6 +3812,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 			connection = (HttpURLConnection)(new URL("http://rates.example/finansy/rates/")).openConnection();
 			
 			etag_new = connection.getHeaderField("ETag");
+			connection.disconnect();
 			
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -4129,11 +4130,13 @@ public class MainActivity extends BetterActivity implements LocationListener{
 	
 		// readLine drops line breaks, so the lines are joined with no separator; this does not
 		// matter for JSON.
-		while ((inputLine = in.readLine()) != null){
-			response.append(inputLine);
+		try {
+			while ((inputLine = in.readLine()) != null){
+				response.append(inputLine);
+			}
+		} finally {
+			in.close();
 		}
-	
-		in.close();
 		return response.toString();
 	}
 
