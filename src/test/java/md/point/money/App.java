@@ -3,6 +3,7 @@ package md.point.money;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import example.rates.RatesServer;
@@ -62,6 +63,16 @@ final class App {
 			idle();
 			sleep(5);
 		} while ((Boolean) field(activity, "AlreadyLoading") && System.currentTimeMillis() < end);
+		idle();
+	}
+
+	static void click(MainActivity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	static void key(MainActivity activity, int keyCode) {
+		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		idle();
 	}
 

@@ -115,12 +115,10 @@ public class MapTest {
 	public void onceLocationIsGrantedIconMapOpensTheMapWithoutAskingAgain() {
 		MainActivity activity = openMap();
 		PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		App.idle();
+		App.key(activity, KeyEvent.KEYCODE_BACK);
 		assertFalse(activity.findViewById(R.id.window_map).isShown());
 
-		activity.findViewById(R.id.icon_map).performClick();
-		App.idle();
+		App.click(activity, R.id.icon_map);
 		assertSame(asked, shadowOf(activity).getLastRequestedPermission());
 		assertTrue(activity.findViewById(R.id.window_map).isShown());
 	}
@@ -129,8 +127,7 @@ public class MapTest {
 	public void mapOpenedFromOptionsWhileTheRatesStillLoadShowsTheMapWindow() throws Exception {
 		ServerSocket silent = App.silentRates();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		App.idle();
+		App.key(activity, KeyEvent.KEYCODE_MENU);
 		activity.findViewById(R.id.icon_map).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
 		answer(activity, G, G, G);
@@ -182,8 +179,7 @@ public class MapTest {
 		App.idle();
 		assertTrue(centre(map).distanceTo(CHISINAU) < 25);
 
-		activity.findViewById(R.id.icon_map).performClick();
-		App.idle();
+		App.click(activity, R.id.icon_map);
 		assertTrue(activity.findViewById(R.id.window_map).isShown());
 		assertTrue(centre(map).distanceTo(new GeoPoint(46.99, 28.86)) < 25);
 	}
@@ -302,12 +298,10 @@ public class MapTest {
 		ActivityController<MainActivity> controller = App.start();
 		MainActivity activity = openMap(controller.get());
 
-		activity.findViewById(R.id.icon_map).performClick();
-		App.idle();
+		App.click(activity, R.id.icon_map);
 		assertNull(ShadowDialog.getLatestDialog());
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		activity.findViewById(R.id.icon_map).performClick();
-		App.idle();
+		App.click(activity, R.id.icon_map);
 		Dialog message = ShadowDialog.getLatestDialog();
 		assertTrue(message.isShowing());
 		assertEquals("Местоположение недоступно", ((TextView) message.findViewById(R.id.message1)).getText().toString());

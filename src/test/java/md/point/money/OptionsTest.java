@@ -55,18 +55,18 @@ public class OptionsTest {
 	public void optionsShowTheRatesDateAndToggleTheZoomButtons() {
 		MainActivity activity = App.start().get();
 
-		click(activity, R.id.icon_settings);
+		App.click(activity, R.id.icon_settings);
 
 		assertTrue(activity.findViewById(R.id.window_options).isShown());
 		assertEquals("Настройки", App.text(activity, R.id.screen_text));
 		assertEquals(DateFormat.format("dd.MM.yyyy", new Date()).toString(), App.text(activity, R.id.date_date));
 		assertFalse(activity.findViewById(R.id.layout_rotation).isShown());
 		CheckBox zoom = (CheckBox) activity.findViewById(R.id.zoombuttons_check);
-		click(activity, R.id.layout_zoomoptions);
+		App.click(activity, R.id.layout_zoomoptions);
 		assertTrue(zoom.isChecked());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_zoombuttons).getVisibility());
 		assertEquals("1", stored(activity, "zoom_enabled"));
-		click(activity, R.id.layout_zoomoptions);
+		App.click(activity, R.id.layout_zoomoptions);
 		assertFalse(zoom.isChecked());
 		assertEquals(View.GONE, activity.findViewById(R.id.layout_zoombuttons).getVisibility());
 		assertEquals("0", stored(activity, "zoom_enabled"));
@@ -76,14 +76,14 @@ public class OptionsTest {
 	@Config(qualifiers = "xlarge-port")
 	public void autorotationRowOnATabletFreesAndPinsTheOrientation() {
 		MainActivity activity = App.start().get();
-		click(activity, R.id.icon_settings);
+		App.click(activity, R.id.icon_settings);
 
 		assertTrue(activity.findViewById(R.id.layout_rotation).isShown());
-		click(activity, R.id.layout_rotation);
+		App.click(activity, R.id.layout_rotation);
 		assertTrue(((CheckBox) activity.findViewById(R.id.rotation_check)).isChecked());
 		assertEquals("1", stored(activity, "autorotate_enabled"));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
-		click(activity, R.id.layout_rotation);
+		App.click(activity, R.id.layout_rotation);
 		assertEquals("0", stored(activity, "autorotate_enabled"));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 	}
@@ -91,12 +91,12 @@ public class OptionsTest {
 	@Test
 	public void choosingALanguageReloadsTheTextsMovesTheMarkAndIsStored() {
 		MainActivity activity = App.start().get();
-		click(activity, R.id.icon_settings);
-		click(activity, R.id.layout_language);
+		App.click(activity, R.id.icon_settings);
+		App.click(activity, R.id.layout_language);
 		assertTrue(activity.findViewById(R.id.window_languages).isShown());
 		assertEquals("Язык", App.text(activity, R.id.screen_text));
 
-		click(activity, R.id.language_romanian);
+		App.click(activity, R.id.language_romanian);
 		assertEquals("Limba", App.text(activity, R.id.screen_text));
 		assertEquals("Cursuri din data", App.text(activity, R.id.date_text));
 		assertEquals("Română", App.text(activity, R.id.language_language));
@@ -105,7 +105,7 @@ public class OptionsTest {
 		assertMarked(activity, R.id.language_romanian);
 		assertEquals("ro", stored(activity, "locale"));
 
-		click(activity, R.id.language_english);
+		App.click(activity, R.id.language_english);
 		assertEquals("Language", App.text(activity, R.id.screen_text));
 		assertEquals("Rates as of", App.text(activity, R.id.date_text));
 		assertEquals("Map zoom buttons", App.text(activity, R.id.zoombuttons_text));
@@ -114,9 +114,9 @@ public class OptionsTest {
 		assertMarked(activity, R.id.language_english);
 		assertEquals("en", stored(activity, "locale"));
 
-		key(activity, KeyEvent.KEYCODE_BACK);
+		App.key(activity, KeyEvent.KEYCODE_BACK);
 		assertEquals("Settings", App.text(activity, R.id.screen_text));
-		key(activity, KeyEvent.KEYCODE_BACK);
+		App.key(activity, KeyEvent.KEYCODE_BACK);
 		assertTrue(activity.findViewById(R.id.window_money).isShown());
 		assertEquals("Currency converter", App.text(activity, R.id.screen_text));
 	}
@@ -124,9 +124,9 @@ public class OptionsTest {
 	@Test
 	public void aboutShowsItsTextsAndLogosAndThePortalLinkOpensTheBrowser() {
 		MainActivity activity = App.start().get();
-		click(activity, R.id.icon_settings);
+		App.click(activity, R.id.icon_settings);
 
-		click(activity, R.id.layout_about);
+		App.click(activity, R.id.layout_about);
 		assertTrue(activity.findViewById(R.id.window_about).isShown());
 		assertEquals("О программе", App.text(activity, R.id.screen_text));
 		assertTrue(App.text(activity, R.id.about_about).startsWith("Money показывает"));
@@ -141,22 +141,22 @@ public class OptionsTest {
 	@Test
 	public void backClosesTheBankListThenWalksUpAndLeavesFromMoneyAndMenuOpensOptions() {
 		MainActivity activity = App.start().get();
-		click(activity, R.id.btn_dropdown_banks);
+		App.click(activity, R.id.btn_dropdown_banks);
 		assertTrue(activity.findViewById(R.id.scroll_banks).isShown());
 
-		key(activity, KeyEvent.KEYCODE_BACK);
+		App.key(activity, KeyEvent.KEYCODE_BACK);
 		assertFalse(activity.findViewById(R.id.scroll_banks).isShown());
 		assertTrue(activity.findViewById(R.id.window_money).isShown());
 		assertFalse(activity.isFinishing());
-		key(activity, KeyEvent.KEYCODE_MENU);
+		App.key(activity, KeyEvent.KEYCODE_MENU);
 		assertTrue(activity.findViewById(R.id.window_options).isShown());
-		click(activity, R.id.layout_about);
-		key(activity, KeyEvent.KEYCODE_BACK);
+		App.click(activity, R.id.layout_about);
+		App.key(activity, KeyEvent.KEYCODE_BACK);
 		assertTrue(activity.findViewById(R.id.window_options).isShown());
-		key(activity, KeyEvent.KEYCODE_BACK);
+		App.key(activity, KeyEvent.KEYCODE_BACK);
 		assertTrue(activity.findViewById(R.id.window_money).isShown());
 		assertFalse(activity.isFinishing());
-		key(activity, KeyEvent.KEYCODE_BACK);
+		App.key(activity, KeyEvent.KEYCODE_BACK);
 		assertTrue(activity.isFinishing());
 	}
 
@@ -165,8 +165,8 @@ public class OptionsTest {
 	public void turningATabletRebuildsTheLayoutsAndKeepsTheWindow() {
 		ActivityController<MainActivity> controller = App.start();
 		MainActivity activity = controller.get();
-		click(activity, R.id.icon_settings);
-		click(activity, R.id.layout_rotation);
+		App.click(activity, R.id.icon_settings);
+		App.click(activity, R.id.layout_rotation);
 
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange();
@@ -180,7 +180,7 @@ public class OptionsTest {
 		assertTrue(activity.getScreenWidth() > activity.getScreenHeight());
 		assertEquals(row, activity.findViewById(R.id.layout_date).getLayoutParams().height);
 		assertEquals(row, activity.getBanks().get(0).getView().getLayoutParams().height);
-		click(activity, R.id.layout_rotation);
+		App.click(activity, R.id.layout_rotation);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 	}
 
@@ -191,11 +191,11 @@ public class OptionsTest {
 		assertEquals("APP_TRACKER screenview: WINDOW_MAIN", atStart.get(atStart.size() - 1).msg);
 		ShadowLog.clear();
 
-		click(activity, R.id.icon_settings);
-		click(activity, R.id.layout_about);
+		App.click(activity, R.id.icon_settings);
+		App.click(activity, R.id.layout_about);
 		grantMap(activity);
-		click(activity, R.id.icon_map);
-		click(activity, R.id.icon_calc);
+		App.click(activity, R.id.icon_map);
+		App.click(activity, R.id.icon_calc);
 
 		List<String> reports = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics"))
@@ -207,14 +207,14 @@ public class OptionsTest {
 	@Test
 	public void getLocaledStringTakesTheFirstMiddleOrLastPart() {
 		MainActivity activity = App.start().get();
-		click(activity, R.id.icon_settings);
-		click(activity, R.id.layout_language);
+		App.click(activity, R.id.icon_settings);
+		App.click(activity, R.id.layout_language);
 
-		click(activity, R.id.language_romanian);
+		App.click(activity, R.id.language_romanian);
 		assertEquals("ro", activity.getLocaledString(R.string.CurrentLanguageCode));
-		click(activity, R.id.language_english);
+		App.click(activity, R.id.language_english);
 		assertEquals("en", activity.getLocaledString(R.string.CurrentLanguageCode));
-		click(activity, R.id.language_russian);
+		App.click(activity, R.id.language_russian);
 		assertEquals("ru", activity.getLocaledString(R.string.CurrentLanguageCode));
 		assertMarked(activity, R.id.language_russian);
 	}
@@ -222,18 +222,18 @@ public class OptionsTest {
 	@Test
 	public void languageChangeLabelsTheMapDropdownByItsCategory() {
 		MainActivity activity = App.start().get();
-		click(activity, R.id.icon_settings);
-		click(activity, R.id.layout_language);
-		click(activity, R.id.language_english);
+		App.click(activity, R.id.icon_settings);
+		App.click(activity, R.id.layout_language);
+		App.click(activity, R.id.language_english);
 		assertEquals("Banks and exchange offices", App.text(activity, R.id.btn_dropdown_map));
 
 		grantMap(activity);
-		click(activity, R.id.icon_map);
-		click(activity, R.id.btn_dropdown_map);
+		App.click(activity, R.id.icon_map);
+		App.click(activity, R.id.btn_dropdown_map);
 		((ViewGroup) activity.findViewById(R.id.layout_map_categories)).getChildAt(1).performClick();
-		click(activity, R.id.icon_settings);
-		click(activity, R.id.layout_language);
-		click(activity, R.id.language_romanian);
+		App.click(activity, R.id.icon_settings);
+		App.click(activity, R.id.layout_language);
+		App.click(activity, R.id.language_romanian);
 		assertEquals("Doar case de schimb", App.text(activity, R.id.btn_dropdown_map));
 	}
 
@@ -241,14 +241,14 @@ public class OptionsTest {
 	public void backOnTheMapClosesTheCategoryListThenLeadsToMoney() {
 		MainActivity activity = App.start().get();
 		grantMap(activity);
-		click(activity, R.id.icon_map);
-		click(activity, R.id.btn_dropdown_map);
+		App.click(activity, R.id.icon_map);
+		App.click(activity, R.id.btn_dropdown_map);
 		assertTrue(activity.findViewById(R.id.scroll_map_categories).isShown());
 
-		key(activity, KeyEvent.KEYCODE_BACK);
+		App.key(activity, KeyEvent.KEYCODE_BACK);
 		assertFalse(activity.findViewById(R.id.scroll_map_categories).isShown());
 		assertTrue(activity.findViewById(R.id.window_map).isShown());
-		key(activity, KeyEvent.KEYCODE_BACK);
+		App.key(activity, KeyEvent.KEYCODE_BACK);
 		assertTrue(activity.findViewById(R.id.window_money).isShown());
 	}
 
@@ -258,7 +258,7 @@ public class OptionsTest {
 		MainActivity activity = App.start().get();
 		assertTrue(activity.findViewById(R.id.window_loader).isShown());
 
-		key(activity, KeyEvent.KEYCODE_BACK);
+		App.key(activity, KeyEvent.KEYCODE_BACK);
 		assertTrue(activity.isFinishing());
 	}
 
@@ -271,11 +271,11 @@ public class OptionsTest {
 	public void storedWindowZoomAndLanguageAreReadBackOnTheNextStart() {
 		ActivityController<MainActivity> controller = App.start();
 		MainActivity activity = controller.get();
-		click(activity, R.id.icon_settings);
-		click(activity, R.id.layout_zoomoptions);
-		click(activity, R.id.layout_language);
-		click(activity, R.id.language_english);
-		key(activity, KeyEvent.KEYCODE_BACK);
+		App.click(activity, R.id.icon_settings);
+		App.click(activity, R.id.layout_zoomoptions);
+		App.click(activity, R.id.layout_language);
+		App.click(activity, R.id.language_english);
+		App.key(activity, KeyEvent.KEYCODE_BACK);
 		controller.pause().stop().destroy();
 		App.stopRates();
 
@@ -293,8 +293,8 @@ public class OptionsTest {
 	@Config(qualifiers = "xlarge-port")
 	public void storedAutorotationOrOrientationIsReadBackOnATablet() {
 		ActivityController<MainActivity> controller = App.start();
-		click(controller.get(), R.id.icon_settings);
-		click(controller.get(), R.id.layout_rotation);
+		App.click(controller.get(), R.id.icon_settings);
+		App.click(controller.get(), R.id.layout_rotation);
 		controller.pause().stop().destroy();
 
 		controller = App.start();
@@ -306,16 +306,6 @@ public class OptionsTest {
 		MainActivity activity = App.start().get();
 		assertFalse(((CheckBox) activity.findViewById(R.id.rotation_check)).isChecked());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-	}
-
-	private static void click(MainActivity activity, int id) {
-		activity.findViewById(id).performClick();
-		App.idle();
-	}
-
-	private static void key(MainActivity activity, int keyCode) {
-		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		App.idle();
 	}
 
 	private static void grantMap(MainActivity activity) {

@@ -106,10 +106,8 @@ public class StoredRatesTest {
 	public void whileRatesLoadTheMoneyWindowFromOptionsIgnoresFieldTouchesAndTheKeypadToggles() throws Exception {
 		ServerSocket silent = App.silentRates();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		App.idle();
-		activity.findViewById(R.id.icon_calc).performClick();
-		App.idle();
+		App.key(activity, KeyEvent.KEYCODE_MENU);
+		App.click(activity, R.id.icon_calc);
 		assertTrue(activity.findViewById(R.id.window_money).isShown());
 
 		long now = SystemClock.uptimeMillis();
