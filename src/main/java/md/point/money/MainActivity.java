@@ -2980,10 +2980,10 @@ public class MainActivity extends BetterActivity implements LocationListener{
 					t.send(new HitBuilders.AppViewBuilder().build());
 				}
 				// Every number, including the loader window 0, is written to the database as the
-				// window to load next.
+				// window to load next, once the loader has opened it.
 				String sql="UPDATE other_info SET window_to_load = "+WINDOW+";";
 				Log.d("Converter",sql);
-				Database.execSQL(sql);
+				if (Database != null) if (Database.isOpen()) { Database.execSQL(sql); }
 			}
 		});
 	}
