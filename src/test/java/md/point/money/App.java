@@ -16,6 +16,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -41,6 +42,21 @@ final class App {
 	static void stopRates() {
 		if (server != null)
 			server.stop();
+	}
+
+	/** Serves the rates around each test of a class that holds it as its @Rule. */
+	static ExternalResource rates() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Exception {
+				serveRates();
+			}
+
+			@Override
+			protected void after() {
+				stopRates();
+			}
+		};
 	}
 
 	/** A server that takes the request and never answers: the loader waits in its download until it is closed. */

@@ -3,9 +3,9 @@ package md.point.money;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -13,15 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoadRatesTest {
 
-	@Before
-	public void serve() throws Exception {
-		App.serveRates();
-	}
-
-	@After
-	public void stop() {
-		App.stopRates();
-	}
+	@Rule
+	public final ExternalResource rates = App.rates();
 
 	@Test
 	public void startDownloadsTheServedRatesAndShowsThem() {

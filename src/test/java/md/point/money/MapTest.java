@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.osmdroid.bonuspack.overlays.ExtendedOverlayItem;
 import org.osmdroid.util.GeoPoint;
@@ -61,15 +61,8 @@ public class MapTest {
 	private static final int G = PackageManager.PERMISSION_GRANTED, D = PackageManager.PERMISSION_DENIED;
 	private static final GeoPoint CHISINAU = new GeoPoint(47.025611, 28.833854);
 
-	@Before
-	public void serve() throws Exception {
-		App.serveRates();
-	}
-
-	@After
-	public void stop() {
-		App.stopRates();
-	}
+	@Rule
+	public final ExternalResource rates = App.rates();
 
 	@Test
 	public void mapOpensOnChisinauAndEachCategoryShowsItsPointsGroupedUntilZoomedIn() {

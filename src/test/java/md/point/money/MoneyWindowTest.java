@@ -12,9 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -25,15 +26,12 @@ public class MoneyWindowTest {
 
 	private MainActivity activity;
 
-	@Before
-	public void start() throws Exception {
-		App.serveRates();
-		activity = App.start().get();
-	}
+	@Rule
+	public final ExternalResource rates = App.rates();
 
-	@After
-	public void stop() {
-		App.stopRates();
+	@Before
+	public void start() {
+		activity = App.start().get();
 	}
 
 	@Test

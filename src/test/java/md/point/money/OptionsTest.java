@@ -23,9 +23,9 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,15 +41,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 
-	@Before
-	public void serve() throws Exception {
-		App.serveRates();
-	}
-
-	@After
-	public void stop() {
-		App.stopRates();
-	}
+	@Rule
+	public final ExternalResource rates = App.rates();
 
 	@Test
 	public void optionsShowTheRatesDateAndToggleTheZoomButtons() {

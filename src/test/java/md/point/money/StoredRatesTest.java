@@ -22,9 +22,9 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StoredRatesTest {
 
-	@Before
-	public void serve() throws Exception {
-		App.serveRates();
-	}
-
-	@After
-	public void stop() {
-		App.stopRates();
-	}
+	@Rule
+	public final ExternalResource rates = App.rates();
 
 	@Test
 	public void serverDownOnResumeShowsStoredRatesWithTheirDate() {
