@@ -2524,7 +2524,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
         layout_language.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ShowWindow(5);
+                ShowWindow(WINDOW_LANGUAGES);
             }
         });
         TextView languageRussianView = (TextView) findViewById(R.id.language_russian);
@@ -2551,7 +2551,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
         layout_about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ShowWindow(4);
+                ShowWindow(WINDOW_ABOUT);
             }
         });
         // Like the window listener, a touch on a currency field does nothing until a bank is
@@ -2623,9 +2623,9 @@ public class MainActivity extends BetterActivity implements LocationListener{
             icon_calc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Inside window 1 this toggles the keypad. From any other window it first
-                    // switches to window 1.
-                    if (WINDOW == 1) {
+                    // Inside the money window this toggles the keypad. From any other window it
+                    // first switches to the money window.
+                    if (WINDOW == WINDOW_MONEY) {
                         if (KeyboardShown) {
                             if (chosenBank != null && chosenBank.getID().equals("EAFF1A5131B74635A5B18A858F46DBD0")) {
                                 ShowViews(0);
@@ -2636,14 +2636,14 @@ public class MainActivity extends BetterActivity implements LocationListener{
                             ShowViews(2);
                         }
                     } else {
-                        ShowWindow(1);
+                        ShowWindow(WINDOW_MONEY);
                     }
                 }
             });
             icon_tools.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShowWindow(2);
+                    ShowWindow(WINDOW_OPTIONS);
                 }
             });
             icon_map.setOnClickListener(new View.OnClickListener() {
@@ -2664,12 +2664,12 @@ public class MainActivity extends BetterActivity implements LocationListener{
 
 
     /**
-     * Outside window 3 this only opens the map window, and a second call recentres it. With a
+     * Outside the map window this only opens it, and a second call recentres it. With a
      * known fix the map animates there and Touched is cleared first. With no fix and GPS off, a
      * dialog offers the location settings. With no fix and GPS on, nothing happens.
      */
     void showMap() {
-        if (WINDOW == 3) {
+        if (WINDOW == WINDOW_MAP) {
             GeoPoint myLocation = BmapView.myLocationOverlay
                     .getMyLocation();
             if (myLocation != null) {
@@ -2703,7 +2703,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 
             }
         } else {
-            ShowWindow(3);
+            ShowWindow(WINDOW_MAP);
         }
     }
 
@@ -2870,12 +2870,12 @@ public class MainActivity extends BetterActivity implements LocationListener{
 				loader_money.setVisibility(RelativeLayout.GONE);
 				loader_point.setVisibility(RelativeLayout.GONE);
 				icon_map.setBackgroundResource(R.drawable.icon_map_back);
-				// Overlays are switched off on every change and only window 3 turns them back on,
+				// Overlays are switched off on every change and only the map window turns them back on,
 				// so the map draws nothing while hidden.
 				if (BmapView!=null) BmapView.disableOverlays();
 				String screenName=null;
 				switch (number) {
-					case 0:
+					case WINDOW_LOADER:
 						RelativeLayout.LayoutParams params;
 						if (Portrait) {
 							// Sizes scale with screen width, e.g. width 720 in portrait gives a
@@ -2906,19 +2906,19 @@ public class MainActivity extends BetterActivity implements LocationListener{
 						loader_point.setVisibility(RelativeLayout.VISIBLE);
 						window_loader.setVisibility(RelativeLayout.VISIBLE);
 					break;
-					case 1:
+					case WINDOW_MONEY:
 						layout_not_loader.setVisibility(RelativeLayout.VISIBLE);
 						window_money.setVisibility(RelativeLayout.VISIBLE);
 						screen_text.setText(getLocaledString(R.string.money));
 						screenName="WINDOW_MAIN";
 					break;
-					case 2:
+					case WINDOW_OPTIONS:
 						layout_not_loader.setVisibility(RelativeLayout.VISIBLE);
 						window_options.setVisibility(RelativeLayout.VISIBLE);
 						screen_text.setText(getLocaledString(R.string.options));
 						screenName="WINDOW_SETTINGS";
 					break;
-					case 3:
+					case WINDOW_MAP:
 						layout_not_loader.setVisibility(RelativeLayout.VISIBLE);
 						window_map.setVisibility(RelativeLayout.VISIBLE);
 						screen_text.setText(getLocaledString(R.string.map));
@@ -2936,7 +2936,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 							}
 						}
 					break;
-					case 4:
+					case WINDOW_ABOUT:
 						// The about window reuses the loader logos with different margins and
 						// shows them over the normal layout.
 						if (Portrait) {
@@ -2966,20 +2966,20 @@ public class MainActivity extends BetterActivity implements LocationListener{
 						screen_text.setText(getLocaledString(R.string.about));
 						screenName="WINDOW_ABOUT";
 					break;
-					case 5:
+					case WINDOW_LANGUAGES:
 						layout_not_loader.setVisibility(RelativeLayout.VISIBLE);
 						window_languages.setVisibility(RelativeLayout.VISIBLE);
 						screen_text.setText(getLocaledString(R.string.language));
 					break;
 				}
 				WINDOW=number;
-				// Windows 0 and 5 send no analytics screen view.
+				// The loader and language windows send no analytics screen view.
 				if (screenName!=null) {
 					Tracker t=((MainApplication)activity.getApplication()).getTracker(MainApplication.TrackerName.APP_TRACKER);
 					t.setScreenName(screenName);
 					t.send(new HitBuilders.AppViewBuilder().build());
 				}
-				// Every number, including the loader window 0, is written to the database as the
+				// Every window, the loader included, is written to the database as the
 				// window to load next, once the loader has opened it.
 				String sql="UPDATE other_info SET window_to_load = "+WINDOW+";";
 				Log.d("Converter",sql);
@@ -3910,7 +3910,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 				        	
 				        	Loaded = false;
 				        	
-				        	ShowWindow(0);
+				        	ShowWindow(WINDOW_LOADER);
 				        	
 				        	Text_NoInternet.setVisibility(TextView.GONE);
 		    	    		progress_loading.setVisibility(ProgressBar.VISIBLE);
@@ -5007,22 +5007,22 @@ public class MainActivity extends BetterActivity implements LocationListener{
 			Text_Simpals.setTextSize(0, MakeSize(bottom_bar_height * 0.25));
 		}
 
-		// WINDOW values 1 to 5 select the screen title. Other values keep the current title.
+		// Every window but the loader sets the screen title; the loader keeps the current one.
 		switch (WINDOW)
 		{
-		case 1:
+		case WINDOW_MONEY:
 			screen_text.setText(getLocaledString(R.string.money));
 			break;
-		case 2:
+		case WINDOW_OPTIONS:
 			screen_text.setText(getLocaledString(R.string.options));
 			break;
-		case 3:
+		case WINDOW_MAP:
 			screen_text.setText(getLocaledString(R.string.map));
 			break;
-		case 4:
+		case WINDOW_ABOUT:
 			screen_text.setText(getLocaledString(R.string.about));
 			break;
-		case 5:
+		case WINDOW_LANGUAGES:
 			screen_text.setText(getLocaledString(R.string.language));
 			break;
 		}
