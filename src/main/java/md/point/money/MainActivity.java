@@ -2159,7 +2159,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
          for(final Bank bank : Banks)
          { 
         	 //The bank with this ID is not added to the map categories
-        	 if(!bank.getID().equals("EAFF1A5131B74635A5B18A858F46DBD0"))
+        	 if(!bank.getID().equals(BancaNationalaID))
         	 {
         		 final Bank tempBank=bank;
         		 
@@ -2463,7 +2463,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
                 if (chosenBank != null) {
                     // Only the bank with this exact ID gets view 0 (rate and trend). Every other
                     // bank gets view 1 (buy and sell).
-                    if (chosenBank.getID().equals("EAFF1A5131B74635A5B18A858F46DBD0")) {
+                    if (chosenBank.getID().equals(BancaNationalaID)) {
                         ShowViews(0);
                     } else {
                         ShowViews(1);
@@ -2627,7 +2627,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
                     // first switches to the money window.
                     if (WINDOW == WINDOW_MONEY) {
                         if (KeyboardShown) {
-                            if (chosenBank != null && chosenBank.getID().equals("EAFF1A5131B74635A5B18A858F46DBD0")) {
+                            if (chosenBank != null && chosenBank.getID().equals(BancaNationalaID)) {
                                 ShowViews(0);
                             } else {
                                 ShowViews(1);
@@ -3634,7 +3634,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 			// For the bank ID compared here, both steps use rate set 0. For any other bank, the
 			// amount goes into Leu with the set opposite to Prodaet (0 gives 1, anything else
 			// gives 0), and Leu goes out to the other currencies with Prodaet itself.
-			if (!chosenBank.getID().equals("EAFF1A5131B74635A5B18A858F46DBD0")){
+			if (!chosenBank.getID().equals(BancaNationalaID)){
 				if (Prodaet == 0){
 					Prod = 1;
 				} else Prod = 0;
@@ -3666,7 +3666,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 				float Leu = ChosenValue *
 						chosenBank.getKurs(CurrencyChosen, Prod);
 				
-				if (chosenBank.getID().equals("EAFF1A5131B74635A5B18A858F46DBD0")){
+				if (chosenBank.getID().equals(BancaNationalaID)){
 					Prod = 0;
 				} else Prod = Prodaet;
 				
@@ -3760,7 +3760,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 		    		date_date.setText(DateMemory);
 	
 		    		// The special bank is the default selection after a reload.
-		    		chosenBank = getBankByID("EAFF1A5131B74635A5B18A858F46DBD0");
+		    		chosenBank = getBankByID(BancaNationalaID);
 		    		btn_dropdown_banks.setText(chosenBank.getName().toUpperCase(locale));
 		    		btn_dropdown_banks.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -3937,7 +3937,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 
 		    	    				float sell;
 		    	    				float buy;
-		    	    				if( bank.getID().equals("EAFF1A5131B74635A5B18A858F46DBD0") ){
+		    	    				if( bank.getID().equals(BancaNationalaID) ){
 		    	    				
 		    	    					Log.d("Converter", rate.toString());
 		    	    					// Column 0 takes the JSON "buy" field, or "buy_diff" for
@@ -4171,7 +4171,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
         		
         		// Strict > from 0 means zero rates never win and ties keep the earlier bank. If no
         		// bank qualifies, the label keeps its old text and 0.000 is shown.
-        		if( ( bank.getKurs(CurrencyChosen, 1) > BestBuy ) && ( ! bank.getID().equals("EAFF1A5131B74635A5B18A858F46DBD0") ) ){
+        		if( ( bank.getKurs(CurrencyChosen, 1) > BestBuy ) && ( ! bank.getID().equals(BancaNationalaID) ) ){
         			BestBuy = bank.getKurs(CurrencyChosen, 1);
         			BestBuyBank = bank;
         		}
@@ -4210,7 +4210,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
         		
         		// Lowest nonzero column-0 rate, excluding the special bank. If none is found,
         		// 100.000 is shown and the label is left as it was.
-        		if( ( bank.getKurs(CurrencyChosen, 0) < BestSell ) && ( bank.getKurs(CurrencyChosen, 0) != 0 ) && ( ! bank.getID().equals("EAFF1A5131B74635A5B18A858F46DBD0") ) ){
+        		if( ( bank.getKurs(CurrencyChosen, 0) < BestSell ) && ( bank.getKurs(CurrencyChosen, 0) != 0 ) && ( ! bank.getID().equals(BancaNationalaID) ) ){
         			BestSell = bank.getKurs(CurrencyChosen, 0);
         			BestSellBank = bank;
         		}
@@ -4271,7 +4271,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 		thisView.setTextColor(getResources().getColorStateList(R.color.green_white));
 		
 		// The special bank shows its rate and the daily change instead of buy/sell columns
-		if( chosenBank.getID().equals("EAFF1A5131B74635A5B18A858F46DBD0") ){
+		if( chosenBank.getID().equals(BancaNationalaID) ){
 			
 			Prodaet = 0;
 			int i;
