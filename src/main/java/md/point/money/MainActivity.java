@@ -1802,11 +1802,11 @@ public class MainActivity extends BetterActivity implements LocationListener{
         {
         	// Unit 0 is pixels, so the text takes 30% of the row height in portrait and 50% in
         	// landscape, passed through MakeSize.
-        	dropdown_map.setTextSize(0, MakeSize(dropDownHeight*0.3));	
+        	dropdown_map.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(dropDownHeight*0.3));	
         }
         else
         {
-        	dropdown_map.setTextSize(0, MakeSize(dropDownHeight*0.5));
+        	dropdown_map.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(dropDownHeight*0.5));
         }
         
         dropdown_map.setTypeface(ArialBold);
@@ -1882,11 +1882,11 @@ public class MainActivity extends BetterActivity implements LocationListener{
   		 	  	  		      		      		
   		if(Portrait)
         {
-  			view.setTextSize(0, MakeSize(dropDownHeight*0.3));	 
+  			view.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(dropDownHeight*0.3));	 
         }
         else
         {
-        	view.setTextSize(0, MakeSize(dropDownHeight*0.5));	
+        	view.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(dropDownHeight*0.5));	
         }
         
   		view.setTextColor(getResources().getColorStateList(R.color.green_white)); 
@@ -1960,11 +1960,11 @@ public class MainActivity extends BetterActivity implements LocationListener{
         
         if(Portrait)
         {
-       	 view2.setTextSize(0, MakeSize(dropDownHeight*0.3));	 
+       	 view2.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(dropDownHeight*0.3));	 
         }
         else
         {
-       	 view2.setTextSize(0, MakeSize(dropDownHeight*0.5));	
+       	 view2.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(dropDownHeight*0.5));	
         }
         
         view2.setTextColor(getResources().getColorStateList(R.color.black_white));
@@ -2028,11 +2028,11 @@ public class MainActivity extends BetterActivity implements LocationListener{
         
         if(Portrait)
         {
-       	 view3.setTextSize(0, MakeSize(dropDownHeight*0.3));	 
+       	 view3.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(dropDownHeight*0.3));	 
         }
         else
         {
-       	 view3.setTextSize(0, MakeSize(dropDownHeight*0.5));	
+       	 view3.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(dropDownHeight*0.5));	
         }
         
         view3.setTextColor(getResources().getColorStateList(R.color.black_white)); 
@@ -2094,11 +2094,11 @@ public class MainActivity extends BetterActivity implements LocationListener{
         
         if(Portrait)
         {
-       	  view4.setTextSize(0, MakeSize(dropDownHeight*0.3));	 
+       	  view4.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(dropDownHeight*0.3));	 
         }
         else
         {
-       	  view4.setTextSize(0, MakeSize(dropDownHeight*0.5));	
+       	  view4.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(dropDownHeight*0.5));	
         }
         
         view4.setTextColor(getResources().getColorStateList(R.color.black_white)); 
@@ -4723,7 +4723,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 
 		txt_message1.setText(message1);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels.
-		txt_message1.setTextSize(0, message1size);
+		txt_message1.setTextSize(TypedValue.COMPLEX_UNIT_PX, message1size);
 		txt_message1.setTypeface(ArialBold);
 
 		txt_message1.setLayoutParams(params2);
@@ -4737,7 +4737,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 			params21.setMargins(MakeSize(50 * Rate), MakeSize(25 * Rate), MakeSize(50 * Rate), 0);
 			TextView txt_message2 = (TextView) dlg_message.findViewById(R.id.message2);
 			txt_message2.setText(message2);
-			txt_message2.setTextSize(0, message2size);
+			txt_message2.setTextSize(TypedValue.COMPLEX_UNIT_PX, message2size);
 			txt_message2.setTypeface(ArialBold);
 
 			txt_message2.setLayoutParams(params21);
@@ -4752,7 +4752,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 					MakeSize(100 * Rate));
 			params21.setMargins(MakeSize(50 * Rate), MakeSize(25 * Rate), MakeSize(25 * Rate), MakeSize(50 * Rate));
 			params21.weight = 1;
-			btn_yes.setTextSize(0, MakeSize(60 * Rate));
+			btn_yes.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(60 * Rate));
 			btn_yes.setTypeface(Gotham_MD_Med);
 
 			btn_yes.setLayoutParams(params21);
@@ -4782,7 +4782,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 		params21.weight = 1;
 
 		Button btn_close = (Button) dlg_message.findViewById(R.id.no);
-		btn_close.setTextSize(0, MakeSize(60 * Rate));
+		btn_close.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(60 * Rate));
 		btn_close.setTypeface(Gotham_MD_Med);
 
 		btn_close.setLayoutParams(params21);
@@ -4981,30 +4981,30 @@ public class MainActivity extends BetterActivity implements LocationListener{
 		{
 			if (language.equals("ro"))
 			{
-				Text_About.setTextSize(0, MakeSize(bottom_bar_height * 0.28));
+				Text_About.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(bottom_bar_height * 0.28));
 			} else
 			{
-				Text_About.setTextSize(0, MakeSize(bottom_bar_height * 0.3));
+				Text_About.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(bottom_bar_height * 0.3));
 			}
 
 		} else
 		{
-			Text_About.setTextSize(0, MakeSize(bottom_bar_height * 0.25));
+			Text_About.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(bottom_bar_height * 0.25));
 		}
 
 		if (Portrait)
 		{
 			if (language.equals("ro"))
 			{
-				Text_Simpals.setTextSize(0, MakeSize(bottom_bar_height * 0.28));
+				Text_Simpals.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(bottom_bar_height * 0.28));
 			} else
 			{
-				Text_Simpals.setTextSize(0, MakeSize(bottom_bar_height * 0.3));
+				Text_Simpals.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(bottom_bar_height * 0.3));
 			}
 
 		} else
 		{
-			Text_Simpals.setTextSize(0, MakeSize(bottom_bar_height * 0.25));
+			Text_Simpals.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(bottom_bar_height * 0.25));
 		}
 
 		// Every window but the loader sets the screen title; the loader keeps the current one.
