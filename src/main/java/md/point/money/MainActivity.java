@@ -229,7 +229,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
             if(Portrait)
             {
                 // Portrait example: 1080 * 3.3 / 24 = 148.5, truncated to 148.
-                dropDownHeight = (int) (ScreenWidth*3.3 / 24);
+                dropDownHeight = (int) (ScreenWidth*3.3 / Delitel);
                 if(proportia >= 1.6)
                     Otstup = ScreenWidth / 24;
                 else
@@ -242,7 +242,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
             {
                 // In landscape this uses ScreenWidth, the longer side. For example, 1920 * 1.3 /
                 // 24 = 104.
-                dropDownHeight = (int) (ScreenWidth*1.3 / 24);
+                dropDownHeight = (int) (ScreenWidth*1.3 / Delitel);
                 if(proportia >= 1.6)
                     Otstup = ScreenHeight / 28;
                 else
@@ -555,7 +555,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
         proportia = (float) ScreenHeight / ScreenWidth;
         if(Portrait)
         {
-            dropDownHeight = (int) (ScreenWidth*3.3 / 24);
+            dropDownHeight = (int) (ScreenWidth*3.3 / Delitel);
             if(proportia >= 1.6)
                 Otstup = ScreenWidth / 24;
             else
@@ -566,7 +566,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
         }
         else
         {
-            dropDownHeight = (int) (ScreenWidth*1.3 / 24);
+            dropDownHeight = (int) (ScreenWidth*1.3 / Delitel);
             if(proportia >= 1.6)
                 Otstup = ScreenHeight / 28;
             else
