@@ -43,7 +43,6 @@ public class BoundedMapView extends MapView {
     public MyLocationOverlay myLocationOverlay = null;
     private Bitmap markerPoint, markerGroup;
     public MainActivity activity;
-    private BoundedMapView BmapView = this;
     private int MarkerWidth;
     /**
      * A value of 0 or above is an index into activity.getBanks() and loads points by that bank's
@@ -92,15 +91,15 @@ public class BoundedMapView extends MapView {
         markerPoint = BitmapFactory.decodeResource(getResources(), R.drawable.icon_point, myOptions);
         // Width is 8% of the shorter screen side on phones and 4% on tablets, at least 20 px.
         // Height is that integer width times 1.4117, at least 28 px. A 720 px phone gives 57 x 80.
-        int f;
-        if (activity.isTablet(activity)) f = activity.getLowestScreenSize() * 40 / 1000;
-        else f = activity.getLowestScreenSize() * 80 / 1000;
-        if (f < 20) f = 20;
-        int i;
-        if (activity.isTablet(activity)) i = (int) (activity.getLowestScreenSize() * 40 / 1000 * 1.4117);
-        else i = (int) (activity.getLowestScreenSize() * 80 / 1000 * 1.4117);
-        if (i < 28) i = 28;
-        markerPoint = Bitmap.createScaledBitmap(markerPoint, f, i, true);
+        int width;
+        if (activity.isTablet(activity)) width = activity.getLowestScreenSize() * 40 / 1000;
+        else width = activity.getLowestScreenSize() * 80 / 1000;
+        if (width < 20) width = 20;
+        int height;
+        if (activity.isTablet(activity)) height = (int) (activity.getLowestScreenSize() * 40 / 1000 * 1.4117);
+        else height = (int) (activity.getLowestScreenSize() * 80 / 1000 * 1.4117);
+        if (height < 28) height = 28;
+        markerPoint = Bitmap.createScaledBitmap(markerPoint, width, height, true);
 
         // Used as the grouping radius in screen pixels by ReloadItemizedOverlays.
         MarkerWidth = markerPoint.getWidth();
@@ -116,13 +115,13 @@ public class BoundedMapView extends MapView {
         markerGroup = BitmapFactory.decodeResource(getResources(), R.drawable.icon_group, myOptions);
         // The group marker is square: 10% of the shorter side on phones and 5% on tablets, at
         // least 25 px.
-        if (activity.isTablet(activity)) f = activity.getLowestScreenSize() * 50 / 1000;
-        else f = activity.getLowestScreenSize() * 100 / 1000;
-        if (f < 25) f = 25;
-        if (activity.isTablet(activity)) i = activity.getLowestScreenSize() * 50 / 1000;
-        else i = activity.getLowestScreenSize() * 100 / 1000;
-        if (i < 25) i = 25;
-        markerGroup = Bitmap.createScaledBitmap(markerGroup, f, i, true);
+        if (activity.isTablet(activity)) width = activity.getLowestScreenSize() * 50 / 1000;
+        else width = activity.getLowestScreenSize() * 100 / 1000;
+        if (width < 25) width = 25;
+        if (activity.isTablet(activity)) height = activity.getLowestScreenSize() * 50 / 1000;
+        else height = activity.getLowestScreenSize() * 100 / 1000;
+        if (height < 25) height = 25;
+        markerGroup = Bitmap.createScaledBitmap(markerGroup, width, height, true);
         ArrayList<OverlayItem> overlayItemListGroups = new ArrayList<OverlayItem>();
 
         resourceProxy = new DefaultResourceProxyImpl(activity);
@@ -135,10 +134,10 @@ public class BoundedMapView extends MapView {
         // The position icon is square with the point marker's width, and the same bitmap serves
         // both location states.
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.icon_position, myOptions);
-        if (activity.isTablet(activity)) f = activity.getLowestScreenSize() * 40 / 1000;
-        else f = activity.getLowestScreenSize() * 80 / 1000;
-        if (f < 20) f = 20;
-        bm = Bitmap.createScaledBitmap(bm, f, f, true);
+        if (activity.isTablet(activity)) width = activity.getLowestScreenSize() * 40 / 1000;
+        else width = activity.getLowestScreenSize() * 80 / 1000;
+        if (width < 20) width = 20;
+        bm = Bitmap.createScaledBitmap(bm, width, width, true);
         myLocationOverlay = new MyLocationOverlay(activity, this, resourceProxy, bm, bm);
 
     }
@@ -542,14 +541,14 @@ public class BoundedMapView extends MapView {
         Log.d("Converter", "Reload");
 
         if (CategoryToShow>=0) {
-            Bank bank = (Bank) activity.getBanks().get(CategoryToShow);
+            Bank bank = activity.getBanks().get(CategoryToShow);
             String Value = bank.getNameForSearch();
             LoadOverlaysByName(Value);
         } else {
             LoadOverlaysByCategory(CategoryToShow);
         }
 
-        BmapView.postInvalidate();
+        postInvalidate();
 
     }
 

@@ -68,10 +68,10 @@ class MyItemizedOverlayWithBubble<Item extends OverlayItem> extends
 	}
 	
 	@Override
-	protected ExtendedOverlayItem createItem(int arg0) {
+	protected ExtendedOverlayItem createItem(int index) {
 		
-		// populate asks for indexes 0 to size()-1, so arg0 stays within the list.
-		return mItemList.get(arg0);
+		// populate asks for indexes 0 to size()-1, so index stays within the list.
+		return mItemList.get(index);
 	}
 
 	@Override
