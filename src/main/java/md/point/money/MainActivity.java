@@ -902,8 +902,8 @@ public class MainActivity extends BetterActivity implements LocationListener{
     	// reaches onCheckedChanged below, so a click and a programmatic setChecked take the same
     	// path.
     	tempChk.setClickable(false);
-    	tempChk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-    		if(arg1){ 
+    	tempChk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+    		if(isChecked){ 
     			findViewById(R.id.layout_zoombuttons).setVisibility(View.VISIBLE);    			
     			String sql = "UPDATE other_info SET zoom_enabled = 1;";    			    	    		
 	    		Log.d("Converter", sql);
@@ -937,8 +937,8 @@ public class MainActivity extends BetterActivity implements LocationListener{
         	params8_11.setMargins(0,0,(int)(50*Rate),0);
         	tempChk2.setLayoutParams(params8_11);
         	tempChk2.setClickable(false);
-        	tempChk2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        		if(arg1){ 
+        	tempChk2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+        		if(isChecked){ 
         			String sql = "UPDATE other_info SET autorotate_enabled = 1;";    			    	    		
     	    		Log.d("Converter", sql);
     	    		if (Database != null) if (Database.isOpen()) { Database.execSQL(sql); }
@@ -4196,7 +4196,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 		Buy_Text.setCompoundDrawables(null, null, flags2[CurrencyChosen], null);
 		// %n appends one line separator, which the substring drops; commas from locales with a
 		// decimal comma become dots. 17.5 gives "17.500\n", then "17.500".
-		String Value = String.valueOf( String.format("%.3f%n", BestBuy) ).replace(',', '.');
+		String Value = String.format("%.3f%n", BestBuy).replace(',', '.');
 		Value = Value.substring(0, Value.length()-1);
 		Buy_Value.setText(Value);
 		
@@ -4234,7 +4234,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 		
 		
 		Sell_Text.setCompoundDrawables(null, null, flags2[CurrencyChosen], null);
-		String Value1 = String.valueOf( String.format("%.3f%n", BestSell) ).replace(',', '.');
+		String Value1 = String.format("%.3f%n", BestSell).replace(',', '.');
 		Value1 = Value1.substring(0, Value1.length()-1);
 		Sell_Value.setText(Value1);
 		
@@ -4290,7 +4290,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 				TextView text = textview_kurs[i];
 				float value = chosenBank.getKurs(i, 0);
 				if( value != 0 ){
-					String Value = String.valueOf( String.format("%.2f%n", value) ).replace(',', '.');
+					String Value = String.format("%.2f%n", value).replace(',', '.');
 					Value = Value.substring(0, Value.length()-1);
 					text.setText(Value);
 				} else {
@@ -4299,7 +4299,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 				
 				text = textview_trend[i];
 				value = chosenBank.getKurs(i, 1);
-				String Value = String.valueOf( String.format("%.4f%n", value) ).replace(',', '.');
+				String Value = String.format("%.4f%n", value).replace(',', '.');
 				Value = Value.substring(0, Value.length()-1);
 				text.setText(Value);
 				// Zero and negative changes both stay black; only a positive change is green.
@@ -4323,7 +4323,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 				TextView text = textview_prodaet[i];
 				float value = chosenBank.getKurs(i, 0);
 				if( value != 0 ){
-					String Value = String.valueOf( String.format("%.2f%n", value) ).replace(',', '.');
+					String Value = String.format("%.2f%n", value).replace(',', '.');
 					Value = Value.substring(0, Value.length()-1);
 					text.setText(Value);
 				} else {
@@ -4333,7 +4333,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 				text = textview_pokupaet[i];
 				value = chosenBank.getKurs(i, 1);
 				if( value != 0 ){
-					String Value = String.valueOf( String.format("%.2f%n", value) ).replace(',', '.');
+					String Value = String.format("%.2f%n", value).replace(',', '.');
 					Value = Value.substring(0, Value.length()-1);
 					text.setText(Value);
 				} else {
