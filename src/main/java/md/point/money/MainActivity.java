@@ -1800,7 +1800,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
         
         if(Portrait)
         {
-        	// Unit 0 is pixels, so the text takes 30% of the row height in portrait and 50% in
+        	// The unit is pixels, so the text takes 30% of the row height in portrait and 50% in
         	// landscape, passed through MakeSize.
         	dropdown_map.setTextSize(TypedValue.COMPLEX_UNIT_PX, MakeSize(dropDownHeight*0.3));	
         }
@@ -1817,7 +1817,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
         						dropDownHeight/5, //right
         						0);//bottom
                 
-  		Drawable tempDrw = (Drawable)getResources().getDrawable(R.drawable.arrow_down);        
+  		Drawable tempDrw = getResources().getDrawable(R.drawable.arrow_down);        
   		// Integer division runs before the ratio. With dropDownHeight 100, the bounds are 100/4 =
   		// 25 high and (int)(25*1.2631) = 31 wide. setCompoundDrawables draws only a drawable whose
   		// bounds are already set.
@@ -1848,7 +1848,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
   	    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);    
   	    // The list sits below the dropdown button and stops two thirds of bottom_bar_height above
   	    // the bottom. With 90 that is 60 pixels.
-  	    params2.setMargins((int)Otstup, (int)0, (int)Otstup, (int)(bottom_bar_height*2/3) );
+  	    params2.setMargins((int)Otstup, 0, (int)Otstup, bottom_bar_height*2/3 );
   	    params2.addRule(RelativeLayout.BELOW, dropdown_map.getId());
   	    
   	    findViewById(R.id.scroll_map_categories).setLayoutParams(params2);
@@ -1867,7 +1867,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
   		TextView view4 = new TextView(activity);
   		
   		//Drawable with right check mark
-  		Drawable drw_chosen = (Drawable)getResources().getDrawable(R.drawable.galka);
+  		Drawable drw_chosen = getResources().getDrawable(R.drawable.galka);
   		// The check mark is dropDownHeight/3 high, with width = height*1.4285. With dropDownHeight
   		// 100 this gives 33 by (int)(33*1.4285) = 47.
   		drw_chosen.setBounds(0,0,(int)(dropDownHeight/3*1.4285),dropDownHeight/3);
@@ -2193,7 +2193,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 	                    		 
 	                    		 // The dropdown shows the bank name in upper case under the
 	                    		 // current locale, just as the fixed rows show their own text.
-	                    		 dropdown_map.setText(tempBank.getName().toString().toUpperCase(locale));
+	                    		 dropdown_map.setText(tempBank.getName().toUpperCase(locale));
 	                         
 	                    		 //Update views
 	                            	view.setCompoundDrawables(null, null, null, null);
@@ -4722,7 +4722,7 @@ public class MainActivity extends BetterActivity implements LocationListener{
 		TextView txt_message1 = (TextView) dlg_message.findViewById(R.id.message1);
 
 		txt_message1.setText(message1);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels.
+		// COMPLEX_UNIT_PX gives the size in raw pixels.
 		txt_message1.setTextSize(TypedValue.COMPLEX_UNIT_PX, message1size);
 		txt_message1.setTypeface(ArialBold);
 
