@@ -9,7 +9,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: start, load today's rates from the rates server, money window with the first bank. */
+/** Start, load today's rates from the rates server, money window with the first bank. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadRatesTest {
 

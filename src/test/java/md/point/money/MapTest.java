@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Jobs 9 (map and categories), 10 (point bubble) and 11 (locate me), on the README's start
+ * The map and its categories, the point bubble and locate me, on the README's start
  * screen (a 720 x 1280 phone: point markers 57 px wide).
  */
 @RunWith(RobolectricTestRunner.class)

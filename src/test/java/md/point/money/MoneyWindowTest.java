@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 3, 4 and 5: choose a bank, convert with the keypad, best rates. */
+/** Choose a bank, convert with the keypad, best rates. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyWindowTest {
 

@@ -34,8 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 6, 7, 8, 12, 13 and 14: options, languages, about, back and menu keys, rotation on a
- * tablet, screen-view reports; then getLocaledString, the back key on the map and the loader, and
+ * Options, languages, about, back and menu keys, rotation on a tablet, screen-view reports;
+ * then getLocaledString, the back key on the map and the loader, and
  * the stored options read back by LoadOtherInfo.
  */
 @RunWith(RobolectricTestRunner.class)

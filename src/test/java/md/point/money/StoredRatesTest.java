@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: stored rates when the server can't be reached, and the loader without any rates. */
+/** Stored rates when the server can't be reached, and the loader without any rates. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredRatesTest {
 
